@@ -14,6 +14,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +71,7 @@ public class PublicComponentsTest extends AppHarness {
         View listRow = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Happy New Year", text(listRow, R.id.tvTitle));
         assertEquals("5", text(listRow, R.id.tvCount));
+        assertNotNull(listRow.findViewById(R.id.ivIcons).getBackground());
         assertEquals(activity.getColor(android.R.color.black),
                 ((ColorDrawable) listRow.findViewById(R.id.llIconBackground).getBackground()).getColor());
         View gridRow = rows.findViewHolderForAdapterPosition(1).itemView;
@@ -154,6 +157,7 @@ public class PublicComponentsTest extends AppHarness {
         idleUntil(() -> apps.getChildCount() == 1);
 
         assertEquals("Chat", text(apps.getChildAt(0), R.id.tvAppName));
+        assertNotNull(((ImageView) apps.getChildAt(0).findViewById(R.id.ivLogo)).getDrawable());
         apps.getChildAt(0).performClick();
         assertFalse(sheet.isShowing());
         assertEquals("com.example.chat.ShareActivity", ((ResolveInfo) reported.get(0)).activityInfo.name);
