@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -68,6 +69,12 @@ public abstract class AppHarness {
             Thread.sleep(20);
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Presses a dialog button and runs the click, which the dialog posts to the main looper. */
+    static void press(AlertDialog alert, int button) {
+        alert.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After

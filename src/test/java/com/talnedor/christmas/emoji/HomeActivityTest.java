@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
@@ -140,14 +139,19 @@ public class HomeActivityTest extends AppHarness {
     /** Shares the first emoji and gives the file that the chooser's ACTION_SEND image/png carries. */
     private static File share(HomeActivity activity) throws InterruptedException {
         tapFirstEmoji(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent send = nextChooser(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        return new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+    }
+
+    /** Waits for the activity to start its next screen and checks that it is a chooser. */
+    private static Intent nextChooser(HomeActivity activity) throws InterruptedException {
         final ShadowActivity shadow = shadowOf(activity);
         idleUntil(() -> shadow.peekNextStartedActivity() != null);
         Intent chooser = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/png", send.getType());
-        return new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        return chooser;
     }
 
     @Test
@@ -164,15 +168,12 @@ public class HomeActivityTest extends AppHarness {
         // Granted (on a new screen, as one request is answered at a time), the chosen action goes on.
         activity = (HomeActivity) startApp();
         answerPermissionRequest(activity, DialogInterface.BUTTON_POSITIVE, PackageManager.PERMISSION_GRANTED);
-        final ShadowActivity shadow = shadowOf(activity);
-        idleUntil(() -> shadow.peekNextStartedActivity() != null);
-        assertEquals(Intent.ACTION_CHOOSER, shadow.getNextStartedActivity().getAction());
+        nextChooser(activity);
     }
 
     /** Presses a preview button, checks that the storage permission is asked for and answers. */
     private static void answerPermissionRequest(HomeActivity activity, int button, int result) {
-        tapFirstEmoji(activity).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(tapFirstEmoji(activity), button);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
         shadowOf(activity).clearNextStartedActivities();

@@ -170,11 +170,6 @@ public class PublicComponentsTest extends AppHarness {
         return (AlertDialog) dialog.getDialog();
     }
 
-    private static void press(AlertDialog alert, int button) {
-        alert.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
