@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -52,11 +53,16 @@ public abstract class AppHarness {
     }
 
     static Activity startApp() throws ClassNotFoundException {
+        return launchApp().get();
+    }
+
+    /** Starts the launcher activity and gives its controller, which can recreate it as a rotation does. */
+    static ActivityController<? extends Activity> launchApp() throws ClassNotFoundException {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(launcher, launch).setup().get();
+        return Robolectric.buildActivity(launcher, launch).setup();
     }
 
     /**

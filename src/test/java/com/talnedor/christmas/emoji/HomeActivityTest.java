@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -81,6 +83,12 @@ public class HomeActivityTest extends AppHarness {
         // Only emoji_1 of each set is hosted, and each set's at its own size.
         assertEquals(8, firstImageWidth(birthday));
         assertEquals(12, firstImageWidth(christmas));
+
+        // A page whose view is made again, as the pager does, shows its set once.
+        activity.getSupportFragmentManager().beginTransaction().detach(pages.get(0)).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(pages.get(0)).commitNow();
+        birthday = pages.get(0).getView().findViewById(R.id.rvItemList);
+        assertEquals(70, birthday.getAdapter().getItemCount());
     }
 
     /** Waits for the grid's first image to come from the host and gives its width. */
@@ -93,7 +101,7 @@ public class HomeActivityTest extends AppHarness {
     @Test
     public void tapOpensPreviewWithSaveAndShare() throws Exception {
         hostImage(BIRTHDAY + "emoji_1.png", 8);
-        AlertDialog preview = tapFirstEmoji((HomeActivity) startApp());
+        AlertDialog preview = tapEmoji((HomeActivity) startApp(), 0);
 
         assertTrue(preview.isShowing());
         assertEquals("SAVE", preview.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
@@ -107,7 +115,7 @@ public class HomeActivityTest extends AppHarness {
         hostImage(BIRTHDAY + "emoji_1.png", 8);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeActivity activity = (HomeActivity) startApp();
-        tapFirstEmoji(activity).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tapEmoji(activity, 0).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Image is saved in Download folder", ShadowToast.getTextOfLatestToast());
@@ -136,9 +144,28 @@ public class HomeActivityTest extends AppHarness {
         assertArrayEquals(new File[]{second}, second.getParentFile().listFiles());
     }
 
+    @Test
+    public void rotationKeepsThePreviewOfTheTappedEmoji() throws Exception {
+        hostImage(BIRTHDAY + "emoji_2.png", 10);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<? extends Activity> app = launchApp();
+        tapEmoji((HomeActivity) app.get(), 1);
+
+        AlertDialog preview = preview((HomeActivity) app.recreate().get());
+        final ImageView image = preview.findViewById(R.id.ivShare);
+        idleUntil(() -> image.getDrawable() != null);
+        assertEquals(10, image.getDrawable().getIntrinsicWidth());
+        Button save = preview.getButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("SAVE", save.getText().toString());
+        save.performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        File[] saved = new File(Utils.getDownLoadFolder()).listFiles();
+        assertEquals(10, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+    }
+
     /** Shares the first emoji and gives the file that the chooser's ACTION_SEND image/png carries. */
     private static File share(HomeActivity activity) throws InterruptedException {
-        tapFirstEmoji(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tapEmoji(activity, 0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent send = nextChooser(activity).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
@@ -173,18 +200,23 @@ public class HomeActivityTest extends AppHarness {
 
     /** Presses a preview button, checks that the storage permission is asked for and answers. */
     private static void answerPermissionRequest(HomeActivity activity, int button, int result) {
-        press(tapFirstEmoji(activity), button);
+        press(tapEmoji(activity, 0), button);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
         shadowOf(activity).clearNextStartedActivities();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
     }
 
-    /** Taps the first emoji of the Birthday grid and returns the preview that opens. */
-    private static AlertDialog tapFirstEmoji(HomeActivity activity) {
+    /** Taps an emoji of the Birthday grid and returns the preview that opens. */
+    private static AlertDialog tapEmoji(HomeActivity activity, int position) {
         Fragment birthday = activity.getSupportFragmentManager().getFragments().get(0);
         RecyclerView grid = birthday.getView().findViewById(R.id.rvItemList);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return preview(activity);
+    }
+
+    /** The preview that the activity shows. */
+    private static AlertDialog preview(HomeActivity activity) {
         activity.getSupportFragmentManager().executePendingTransactions();
         DialogFragment preview = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DialogLocked");
         return (AlertDialog) preview.getDialog();

@@ -17,7 +17,9 @@ import com.talnedor.christmas.emoji.R;
 
 /**
  * Shows one image from url with two buttons, each forwarded to warningListener. Context comes
- * through the constructor, hence the lint suppression, and both labels default to empty.
+ * through the constructor, hence the lint suppression, and both labels default to empty. A dialog
+ * recreated by the system gets its context on attach, its url and labels from the saved state, and
+ * its target fragment as the listener.
  */
 @SuppressLint("ValidFragment")
 public class ImageDialog extends DialogFragment {
@@ -26,10 +28,40 @@ public class ImageDialog extends DialogFragment {
     private Context context;
     private String url, positiveText, negativeText;
 
+    public ImageDialog() {
+        this.positiveText = "";
+        this.negativeText = "";
+    }
+
     public ImageDialog(Context context) {
         this.context = context;
         this.positiveText = "";
         this.negativeText = "";
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            url = savedInstanceState.getString("url");
+            positiveText = savedInstanceState.getString("positiveText");
+            negativeText = savedInstanceState.getString("negativeText");
+            warningListener = (WarningListener) getTargetFragment();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("url", url);
+        outState.putString("positiveText", positiveText);
+        outState.putString("negativeText", negativeText);
     }
 
     public void setWarningListener(WarningListener warningListener) {

@@ -42,7 +42,8 @@ import java.util.Random;
 
 /**
  * Grid of remote emoji images. A tap opens an ImageDialog, and SHARE or SAVE downloads the bitmap
- * and writes it as a PNG. The position comes through the constructor, hence the lint suppression.
+ * and writes it as a PNG. The position comes through the constructor, hence the lint suppression,
+ * and is kept in the saved state with the tapped item and action, so a recreated fragment goes on.
  */
 @SuppressLint("ValidFragment")
 public class HomeFragment extends Fragment implements GalleryAdapter.OnItemClickListener, ImageDialog.WarningListener {
@@ -68,9 +69,31 @@ public class HomeFragment extends Fragment implements GalleryAdapter.OnItemClick
     private ArrayList<String> arrayList;
     private File mFile;
 
+    public HomeFragment() {
+        arrayList = new ArrayList<>();
+    }
+
     public HomeFragment(int position) {
         this.fragmentPosition = position;
         arrayList = new ArrayList<>();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fragmentPosition = savedInstanceState.getInt("fragmentPosition");
+            SELECTED_POSITION = savedInstanceState.getInt("SELECTED_POSITION");
+            index = savedInstanceState.getInt("index");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("fragmentPosition", fragmentPosition);
+        outState.putInt("SELECTED_POSITION", SELECTED_POSITION);
+        outState.putInt("index", index);
     }
 
     @Override
@@ -90,6 +113,8 @@ public class HomeFragment extends Fragment implements GalleryAdapter.OnItemClick
     }
 
     private void loadData() {
+        // The fragment outlives its view, so a new view starts the list again.
+        arrayList.clear();
         if (fragmentPosition == 1) {
             // URLs are numbered from 1: i = 0 gives emoji_1.png, and i = 69 gives emoji_70.png.
             // The Christmas branch runs emoji_1 to emoji_142.
@@ -118,11 +143,13 @@ public class HomeFragment extends Fragment implements GalleryAdapter.OnItemClick
         imageDialog.setNegativeText("SAVE");
         imageDialog.setPositiveText("SHARE");
         imageDialog.setWarningListener(this);
+        // Lets a recreated dialog find the recreated fragment as its listener.
+        imageDialog.setTargetFragment(this, 0);
         imageDialog.show(getActivity().getSupportFragmentManager(), "DialogLocked");
         ((HomeActivity) getActivity()).showFullScreenAd();
     }
 
-    private void saveToSDCards(Bitmap bitmapImage) {
+    private boolean saveToSDCards(Bitmap bitmapImage) {
         try {
             String myPath = Utils.getDownLoadFolder();
             File condition = new File(myPath);
@@ -134,10 +161,13 @@ public class HomeFragment extends Fragment implements GalleryAdapter.OnItemClick
             }
             Random generator = new Random();
             int n = 10000;
-            // Names run from IMAGE_0 to IMAGE_9999. An existing file with the same name is deleted
-            // and replaced.
+            // Names start at a random IMAGE_0 to IMAGE_9999 and count up past the names already
+            // saved, so no saved image is replaced.
             n = generator.nextInt(n);
             File mSaveFile = new File(myPath, "IMAGE_" + n + ".png");
+            while (mSaveFile.exists()) {
+                mSaveFile = new File(myPath, "IMAGE_" + (++n) + ".png");
+            }
             if (mSaveFile.isFile() && mSaveFile.exists()) {
                 boolean del = mSaveFile.delete();
                 Log.d("TAG", "delete = " + del);
@@ -146,8 +176,10 @@ public class HomeFragment extends Fragment implements GalleryAdapter.OnItemClick
             bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
             addImageGallery(mSaveFile);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -312,8 +344,9 @@ public class HomeFragment extends Fragment implements GalleryAdapter.OnItemClick
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    saveToSDCards(loadedImage);
-                    Utils.showToast(getActivity(), "Image is saved in Download folder");
+                    if (saveToSDCards(loadedImage)) {
+                        Utils.showToast(getActivity(), "Image is saved in Download folder");
+                    }
                 }
 
                 @Override
@@ -328,7 +361,7 @@ public class HomeFragment extends Fragment implements GalleryAdapter.OnItemClick
         ContentValues values = new ContentValues();
         // Registers the file path with MediaStore so gallery apps list the saved image.
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 }

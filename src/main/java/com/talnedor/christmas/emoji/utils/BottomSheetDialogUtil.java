@@ -196,8 +196,8 @@ public class BottomSheetDialogUtil {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressBar.setVisibility(View.GONE);
-            // Only null shows the toast. An empty list just gives an empty grid.
-            if (listApp != null) {
+            // No app to share with, null or an empty list, shows the toast.
+            if (listApp != null && !listApp.isEmpty()) {
                 adapter.updateList(listApp);
             } else {
                 Toast.makeText(context, "No App Found", Toast.LENGTH_LONG).show();
