@@ -48,11 +48,11 @@ public class HomeActivity extends AdsLoadActivity {
 
         List<Fragment> mFragments = new ArrayList<>();
 
-        HomeFragment action = new HomeFragment(1);
-        HomeFragment adult = new HomeFragment(2);
+        HomeFragment birthday = new HomeFragment(1);
+        HomeFragment christmas = new HomeFragment(2);
 
-        mFragments.add(0, action);
-        mFragments.add(1, adult);
+        mFragments.add(0, birthday);
+        mFragments.add(1, christmas);
 
         // The adapter pairs CONTENT[i] with mFragments.get(i): "Birthday" shows HomeFragment(1)
         // and "Christmas" shows HomeFragment(2).

@@ -65,7 +65,7 @@ public class HomeFragment extends Fragment implements GalleryAdapter.OnItemClick
      * Set on tap and read again after the image loads or permission is granted, so arrayList must
      * not be reordered in between.
      */
-    private int SELECTED_POSITION;
+    private int selectedPosition;
     private ArrayList<String> arrayList;
     private File mFile;
 
@@ -83,7 +83,7 @@ public class HomeFragment extends Fragment implements GalleryAdapter.OnItemClick
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             fragmentPosition = savedInstanceState.getInt("fragmentPosition");
-            SELECTED_POSITION = savedInstanceState.getInt("SELECTED_POSITION");
+            selectedPosition = savedInstanceState.getInt("selectedPosition");
             index = savedInstanceState.getInt("index");
         }
     }
@@ -92,7 +92,7 @@ public class HomeFragment extends Fragment implements GalleryAdapter.OnItemClick
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("fragmentPosition", fragmentPosition);
-        outState.putInt("SELECTED_POSITION", SELECTED_POSITION);
+        outState.putInt("selectedPosition", selectedPosition);
         outState.putInt("index", index);
     }
 
@@ -134,9 +134,9 @@ public class HomeFragment extends Fragment implements GalleryAdapter.OnItemClick
 
     @Override
     public void onItemClick(View view, int position) {
-        SELECTED_POSITION = position;
+        selectedPosition = position;
         ImageDialog imageDialog = new ImageDialog(getActivity());
-        String url = arrayList.get(SELECTED_POSITION);
+        String url = arrayList.get(selectedPosition);
         imageDialog.setUrl(url);
         // The negative button is labelled SAVE and the positive SHARE; onNegative and onPositive
         // map them to index 2 and 1.
@@ -152,11 +152,11 @@ public class HomeFragment extends Fragment implements GalleryAdapter.OnItemClick
     private boolean saveToSDCards(Bitmap bitmapImage) {
         try {
             String myPath = Utils.getDownLoadFolder();
-            File condition = new File(myPath);
-            if (!condition.isDirectory()) {
+            File folder = new File(myPath);
+            if (!folder.isDirectory()) {
                 // mkdir creates only the last path segment, so the parent must already exist. The
                 // result is only logged.
-                boolean dir = condition.mkdir();
+                boolean dir = folder.mkdir();
                 Log.d("TAG", "dir = " + dir);
             }
             Random generator = new Random();
@@ -186,9 +186,9 @@ public class HomeFragment extends Fragment implements GalleryAdapter.OnItemClick
     private void shareImage(Bitmap bitmapImage) {
         try {
             String myPath = Utils.getRootFolder();
-            File condition = new File(myPath);
-            if (!condition.isDirectory()) {
-                boolean dir = condition.mkdir();
+            File folder = new File(myPath);
+            if (!folder.isDirectory()) {
+                boolean dir = folder.mkdir();
                 Log.d("TAG", "dir = " + dir);
             }
             Random generator = new Random();
@@ -268,7 +268,7 @@ public class HomeFragment extends Fragment implements GalleryAdapter.OnItemClick
             // 0 is PackageManager.PERMISSION_GRANTED.
             if (writePermission != 0) {
                 // The result comes back to this fragment's onRequestPermissionsResult. index and
-                // SELECTED_POSITION stay set, so the chosen action resumes there.
+                // selectedPosition stay set, so the chosen action resumes there.
                 requestPermissions(PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
             } else {
                 loadImageData();
@@ -303,7 +303,7 @@ public class HomeFragment extends Fragment implements GalleryAdapter.OnItemClick
     private void loadImageData() {
         // 1 shares; any other value, including the initial -1, saves.
         if (index == 1) {
-            String url = arrayList.get(SELECTED_POSITION);
+            String url = arrayList.get(selectedPosition);
             AppController.getInstance().getImageLoader().loadImage(url, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
@@ -330,7 +330,7 @@ public class HomeFragment extends Fragment implements GalleryAdapter.OnItemClick
                 }
             });
         } else {
-            String url = arrayList.get(SELECTED_POSITION);
+            String url = arrayList.get(selectedPosition);
             AppController.getInstance().getImageLoader().loadImage(url, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
