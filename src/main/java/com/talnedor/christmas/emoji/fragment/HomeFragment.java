@@ -259,14 +259,13 @@ public class HomeFragment extends Fragment implements GalleryAdapter.OnItemClick
 
     protected boolean shouldAskPermissions() {
         // API 23 and up need the runtime permission request; older levels grant it at install.
-        return (Build.VERSION.SDK_INT > 22);
+        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 
     public void btnShareClick() {
         if (shouldAskPermissions()) {
             int writePermission = ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (writePermission != 0) {
+            if (writePermission != PackageManager.PERMISSION_GRANTED) {
                 // The result comes back to this fragment's onRequestPermissionsResult. index and
                 // selectedPosition stay set, so the chosen action resumes there.
                 requestPermissions(PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
