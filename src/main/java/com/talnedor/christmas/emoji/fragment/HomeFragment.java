@@ -206,7 +206,7 @@ public class HomeFragment extends Fragment implements GalleryAdapter.OnItemClick
             FileOutputStream fos = new FileOutputStream(mFile);
             bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
-            Intent share = new Intent(android.content.Intent.ACTION_SEND);
+            Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/png");
             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mFile));
             startActivity(Intent.createChooser(share, getActivity().getResources().getString(R.string.app_name)));
@@ -220,7 +220,7 @@ public class HomeFragment extends Fragment implements GalleryAdapter.OnItemClick
             @Override
             public void onItemClick(ResolveInfo appInfo) {
                 try {
-                    Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/png");
                     share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mFile));
                     // A null appInfo sends the intent without an explicit component, leaving the

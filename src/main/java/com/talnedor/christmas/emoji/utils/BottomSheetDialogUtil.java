@@ -48,8 +48,8 @@ public class BottomSheetDialogUtil {
         mBottomSheetDialog = new BottomSheetDialog(context, R.style.BottomSheetDialog);
         // get the views and attach the listener
         View view = layoutInflater.inflate(R.layout.bottom_sheet, null);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+        progressBar = view.findViewById(R.id.progressBar);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
