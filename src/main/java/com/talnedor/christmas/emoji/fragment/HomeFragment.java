@@ -160,10 +160,9 @@ public class HomeFragment extends Fragment implements GalleryAdapter.OnItemClick
                 Log.d("TAG", "dir = " + dir);
             }
             Random generator = new Random();
-            int n = 10000;
             // Names start at a random IMAGE_0 to IMAGE_9999 and count up past the names already
             // saved, so no saved image is replaced.
-            n = generator.nextInt(n);
+            int n = generator.nextInt(10000);
             File mSaveFile = new File(myPath, "IMAGE_" + n + ".png");
             while (mSaveFile.exists()) {
                 mSaveFile = new File(myPath, "IMAGE_" + (++n) + ".png");
@@ -192,10 +191,9 @@ public class HomeFragment extends Fragment implements GalleryAdapter.OnItemClick
                 Log.d("TAG", "dir = " + dir);
             }
             Random generator = new Random();
-            int n = 1000;
             // Share names run from IMAGE_0 to IMAGE_999 in the root folder, separate from saved
             // images.
-            n = generator.nextInt(n);
+            int n = generator.nextInt(1000);
             // Kept in a field so deleteFile can remove it before the next share and
             // shareViaBottomSheet can attach it.
             mFile = new File(myPath, "IMAGE_" + n + ".png");

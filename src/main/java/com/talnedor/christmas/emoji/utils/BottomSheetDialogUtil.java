@@ -94,11 +94,9 @@ public class BottomSheetDialogUtil {
     private List<ResolveInfo> showAllShareApp(Context context) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
-        List<ResolveInfo> mApps;
         PackageManager pm = context.getPackageManager();
         // With flags 0 there is no extra filtering beyond the action and MIME type.
-        mApps = pm.queryIntentActivities(intent, 0);
-        return mApps;
+        return pm.queryIntentActivities(intent, 0);
     }
 
 
