@@ -167,10 +167,6 @@ public class HomeFragment extends Fragment implements GalleryAdapter.OnItemClick
             while (mSaveFile.exists()) {
                 mSaveFile = new File(myPath, "IMAGE_" + (++n) + ".png");
             }
-            if (mSaveFile.isFile() && mSaveFile.exists()) {
-                boolean del = mSaveFile.delete();
-                Log.d("TAG", "delete = " + del);
-            }
             FileOutputStream fos = new FileOutputStream(mSaveFile);
             bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
